@@ -1,0 +1,107 @@
+package net.elsanor.NoobProtector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.bukkit.Server;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The plug-in as the stand-in server loads it: plugin.yml, onEnable, then input lines. */
+public class NoobProtectorTest {
+	static final String ADV = "[\u00a76Anti-PvP Griefer\u00a7f] ";
+	@Rule
+	public TemporaryFolder plugins = new TemporaryFolder();
+	private final PrintStream stdout = System.out;
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private Server server = new Server();
+	private JavaPlugin plugin;
+
+	/** Enables the plug-in, with this config if one is given, and returns what it printed. */
+	private String enable(String config) throws Exception {
+		File folder = new File(plugins.getRoot(), "NoobProtector");
+		if (config != null && folder.mkdirs())
+			Files.write(new File(folder, "config.yml").toPath(), config.getBytes());
+		System.setOut(new PrintStream(out, true, "UTF-8"));
+		out.reset();
+		plugin = server.enable(plugins.getRoot());
+		return out.toString("UTF-8");
+	}
+
+	/** Runs input lines and returns what they printed. */
+	private String run(String... lines) throws Exception {
+		out.reset();
+		for (String line : lines)
+			server.run(line);
+		return out.toString("UTF-8");
+	}
+
+	@After
+	public void restore() {
+		System.setOut(stdout);
+	}
+
+	@Test
+	public void enableWritesDefaultConfigAndTakesIt() throws Exception {
+		assertTrue(enable(null).contains("Number of Kills needed for Protection: 3"));
+		assertTrue(new File(plugins.getRoot(), "NoobProtector/config.yml").isFile());
+	}
+
+	@Test
+	public void deathsByPlayersUpToDeathsGiveBroadcast() throws Exception {
+		enable(null);
+		assertEquals("", run("kill Steve", "kill Steve Alex", "kill Steve Alex"));
+		assertEquals("broadcast: " + ADV + "Steve now has Protection for 1 minute!\n", run("kill Steve Alex"));
+	}
+
+	@Test
+	public void potionsTwentyTicksAfterRespawnAndCountStartsAgain() throws Exception {
+		enable(null);
+		run("kill Steve Alex", "kill Steve Alex", "kill Steve Alex");
+		assertEquals("", run("respawn Steve", "wait 19"));
+		assertEquals("Steve gets potion effect 11 amplifier 2 for 1200 ticks\nSteve gets potion effect 1 amplifier 0 for 1200 ticks\nto Steve: "
+				+ ADV + "You now have some Potion effects to protect you!\n", run("wait 1"));
+		assertEquals("", run("kill Steve Alex", "kill Steve Alex"));
+		assertTrue(run("kill Steve Alex").contains("Steve now has Protection"));
+	}
+
+	@Test
+	public void itemsGiven() throws Exception {
+		enable("Anti-PvP-Griefer: {Deaths: 1, Effect-Type: 1, Items: ['5:3', '7:1']}");
+		run("kill Steve Alex");
+		assertEquals("Steve gets item 5 x3\nSteve gets item 7 x1\nto Steve: " + ADV + "You now have given some Items to protect you!\n",
+				run("respawn Steve", "wait 20"));
+	}
+
+	@Test
+	public void itemEntryNotIdAmountStopsTheRest() throws Exception {
+		enable("Anti-PvP-Griefer: {Deaths: 1, Effect-Type: 1, Items: ['5:3', '7', '8:1']}");
+		run("kill Steve Alex");
+		assertEquals("Steve gets item 5 x3\n", run("respawn Steve", "wait 20"));
+	}
+
+	@Test
+	public void commandsRunAsConsole() throws Exception {
+		enable("Anti-PvP-Griefer: {Deaths: 1, Effect-Type: 2, Commands: ['heal {player}', 'say hi']}");
+		run("kill Steve Alex");
+		assertEquals("CONSOLE runs: heal Steve\nCONSOLE runs: say hi\nto Steve: " + ADV + "You now are now Protected!\n",
+				run("respawn Steve", "wait 20"));
+	}
+
+	@Test
+	public void disableLogsFarewell() throws Exception {
+		enable(null);
+		out.reset();
+		plugin.onDisable();
+		assertEquals("[INFO] Thanks for using Anti-PvP Griefer!\n", out.toString("UTF-8"));
+	}
+}
