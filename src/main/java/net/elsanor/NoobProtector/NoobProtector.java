@@ -45,7 +45,7 @@ public final class NoobProtector extends JavaPlugin {
 		registerEvents();
 
 		// check for Updates, and if there is, alert the Owner
-		if (this.getConfig().getBoolean("Anti-PvP Griefer.Check for updates"))
+		if (this.getConfig().getBoolean("Anti-PvP-Griefer.Check for updates"))
 			updateAlert();
 	}
 	

@@ -28,7 +28,7 @@ public class isUpdateAvailable {
 	 */
 	public float getUpdateAvailability(){
 	       try {
-	            URL addr = new URL("https://updates.example/ATPG%20Version.txt");
+	            URL addr = new URL(System.getProperty("noobprotector.updateUrl", "https://updates.example/ATPG%20Version.txt"));
 	           
 	            BufferedReader in = new BufferedReader(new InputStreamReader(addr.openStream()));
 	            String pi;

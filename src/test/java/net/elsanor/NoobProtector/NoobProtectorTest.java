@@ -23,14 +23,15 @@ public class NoobProtectorTest {
 	public TemporaryFolder plugins = new TemporaryFolder();
 	private final PrintStream stdout = System.out;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private Server server = new Server();
+	private Server server;
 	private JavaPlugin plugin;
 
-	/** Enables the plug-in, with this config if one is given, and returns what it printed. */
+	/** Enables the plug-in on a new server, with this config if one is given, and returns what it printed. */
 	private String enable(String config) throws Exception {
-		File folder = new File(plugins.getRoot(), "NoobProtector");
-		if (config != null && folder.mkdirs())
-			Files.write(new File(folder, "config.yml").toPath(), config.getBytes());
+		if (config != null)
+			Files.write(Files.createDirectories(plugins.getRoot().toPath().resolve("NoobProtector")).resolve("config.yml"), config.getBytes());
+		System.setProperty("noobprotector.updateUrl", new File(plugins.getRoot(), "version.txt").toURI().toString());
+		server = new Server();
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		out.reset();
 		plugin = server.enable(plugins.getRoot());
@@ -103,5 +104,26 @@ public class NoobProtectorTest {
 		out.reset();
 		plugin.onDisable();
 		assertEquals("[INFO] Thanks for using Anti-PvP Griefer!\n", out.toString("UTF-8"));
+	}
+
+	/** Enables the plug-in with this version file and update switch, and returns what it printed. */
+	private String update(String version, String check) throws Exception {
+		Files.write(new File(plugins.getRoot(), "version.txt").toPath(), version.getBytes());
+		return enable("Anti-PvP-Griefer: {Check for updates: " + check + "}");
+	}
+
+	@Test
+	public void newerVersionIsLoggedAndBroadcastAfter2400Ticks() throws Exception {
+		assertTrue(update("1.3", "true").contains("[INFO] [UPDATE] An update is available, Version 1.3 can be downloaded here"));
+		assertEquals("", run("wait 2399"));
+		assertEquals("broadcast: " + ADV + "A new update is available!\n", run("wait 1"));
+	}
+
+	@Test
+	public void noUpdateForVersionNotAboveOrNotANumberOrCheckOff() throws Exception {
+		for (String[] c : new String[][] { { "1.2", "true" }, { "new", "true" }, { "1.3", "false" } }) {
+			assertFalse(update(c[0], c[1]).contains("UPDATE"));
+			assertEquals("", run("wait 2400"));
+		}
 	}
 }
