@@ -46,6 +46,13 @@ public class NoobProtectorTest {
 		return out.toString("UTF-8");
 	}
 
+	/** With Deaths 1 and these keys, Steve is killed once and respawns; returns what the next 20 ticks printed. */
+	private String protect(String keys) throws Exception {
+		enable("Anti-PvP-Griefer: {Deaths: 1, " + keys + "}");
+		run("kill Steve Alex");
+		return run("respawn Steve", "wait 20");
+	}
+
 	@After
 	public void restore() {
 		System.setOut(stdout);
@@ -77,25 +84,19 @@ public class NoobProtectorTest {
 
 	@Test
 	public void itemsGiven() throws Exception {
-		enable("Anti-PvP-Griefer: {Deaths: 1, Effect-Type: 1, Items: ['5:3', '7:1']}");
-		run("kill Steve Alex");
 		assertEquals("Steve gets item 5 x3\nSteve gets item 7 x1\nto Steve: " + ADV + "You now have given some Items to protect you!\n",
-				run("respawn Steve", "wait 20"));
+				protect("Effect-Type: 1, Items: ['5:3', '7:1']"));
 	}
 
 	@Test
 	public void itemEntryNotIdAmountStopsTheRest() throws Exception {
-		enable("Anti-PvP-Griefer: {Deaths: 1, Effect-Type: 1, Items: ['5:3', '7', '8:1']}");
-		run("kill Steve Alex");
-		assertEquals("Steve gets item 5 x3\n", run("respawn Steve", "wait 20"));
+		assertEquals("Steve gets item 5 x3\n", protect("Effect-Type: 1, Items: ['5:3', '7', '8:1']"));
 	}
 
 	@Test
 	public void commandsRunAsConsole() throws Exception {
-		enable("Anti-PvP-Griefer: {Deaths: 1, Effect-Type: 2, Commands: ['heal {player}', 'say hi']}");
-		run("kill Steve Alex");
 		assertEquals("CONSOLE runs: heal Steve\nCONSOLE runs: say hi\nto Steve: " + ADV + "You now are now Protected!\n",
-				run("respawn Steve", "wait 20"));
+				protect("Effect-Type: 2, Commands: ['heal {player}', 'say hi']"));
 	}
 
 	@Test
