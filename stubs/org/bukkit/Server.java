@@ -105,10 +105,6 @@ public class Server {
 		tasks.put(task, clock + delay);
 	}
 
-	public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-		scheduleSyncDelayedTask(plugin, task, delay);
-	}
-
 	public void broadcastMessage(String message) {
 		System.out.println("broadcast: " + message);
 	}

@@ -74,7 +74,7 @@ public final class NoobProtector extends JavaPlugin {
 
 			// broadcast message to everyone on the server
 			this.getServer().getScheduler()
-					.scheduleAsyncDelayedTask(this, new Runnable() {
+					.scheduleSyncDelayedTask(this, new Runnable() {
 						public void run() {
 							getServer().broadcastMessage(adv+ "A new update is available!");
 						}

@@ -30,11 +30,12 @@ public class isUpdateAvailable {
 	       try {
 	            URL addr = new URL(System.getProperty("noobprotector.updateUrl", "https://updates.example/ATPG%20Version.txt"));
 	           
-	            BufferedReader in = new BufferedReader(new InputStreamReader(addr.openStream()));
+	            try (BufferedReader in = new BufferedReader(new InputStreamReader(addr.openStream()))) {
 	            String pi;
 	            pi = in.readLine();
 	              float ver = Float.parseFloat(pi);
 	              return ver;
+	            }
 	        } catch (Exception e) {
 	          // Any failure gives 1.0. This includes no connection, an empty file (readLine gives
 	          // null) or text that is not a number. Because 1.0 is below 1.2, no update is
