@@ -20,7 +20,7 @@ public class isUpdateAvailable {
 		// greater.
 		float version = 1.2F;
 		float curVersion = this.getUpdateAvailability();
-		return version < curVersion? true : false;
+		return version < curVersion;
 	}
 	/**
 	 * Gets the newest version from the remote version file
@@ -31,10 +31,7 @@ public class isUpdateAvailable {
 	            URL addr = new URL(System.getProperty("noobprotector.updateUrl", "https://updates.example/ATPG%20Version.txt"));
 	           
 	            try (BufferedReader in = new BufferedReader(new InputStreamReader(addr.openStream()))) {
-	            String pi;
-	            pi = in.readLine();
-	              float ver = Float.parseFloat(pi);
-	              return ver;
+	              return Float.parseFloat(in.readLine());
 	            }
 	        } catch (Exception e) {
 	          // Any failure gives 1.0. This includes no connection, an empty file (readLine gives
